@@ -1,0 +1,9 @@
+package dev.velveza.casecore;
+
+public enum CaseCategory {
+    ORE,
+    BLOCK,
+    MOB,
+    BIOME,
+    RANDOM
+}
