@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's RegistryOps: a format that also carries the registries.
+package net.minecraft.resources;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.Tag;
+
+public final class RegistryOps<T> implements DynamicOps<T> {
+    private final DynamicOps<T> delegate;
+    private final RegistryAccess registries;
+
+    private RegistryOps(DynamicOps<T> delegate, RegistryAccess registries) {
+        this.delegate = delegate;
+        this.registries = registries;
+    }
+
+    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, RegistryAccess registries) {
+        return new RegistryOps<>(delegate, registries);
+    }
+
+    @Override
+    public T fromNbt(Tag tag) {
+        return delegate.fromNbt(tag);
+    }
+
+    @Override
+    public Tag toNbt(T value) {
+        return delegate.toNbt(value);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in helper: one NBT value (string or number) as a Tag; booleans are stored as bytes, as in NBT.
+package standin;
+
+import net.minecraft.nbt.Tag;
+
+public record ValueTag(Object value) implements Tag {
+    @Override
+    public Tag copy() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return value instanceof String text ? '"' + text + '"' : String.valueOf(value);
+    }
+}
