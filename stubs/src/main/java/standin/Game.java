@@ -224,7 +224,7 @@ public final class Game {
             }
             case "creative-tab" -> {
                 for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.getValues()) {
-                    print("[creative tab] " + tab.getDisplayName().getString());
+                    print("[creative tab] " + tab.getDisplayName().getString() + " (icon: " + tab.getIconItem().getHoverName().getString() + ")");
                     tab.getDisplayItems().forEach(stack -> print("[creative tab]   " + stack.getHoverName().getString()));
                 }
             }
@@ -259,8 +259,9 @@ public final class Game {
 
     private void press(String label) {
         Screen screen = client.screen;
-        Button button = screen == null ? null : screen.buttons().stream()
-                .filter(candidate -> candidate.visible && candidate.getMessage().getString().startsWith(label)).findFirst().orElse(null);
+        List<Button> shown = screen == null ? List.of() : screen.buttons().stream().filter(candidate -> candidate.visible).toList();
+        Button button = shown.stream().filter(candidate -> candidate.getMessage().getString().equals(label)).findFirst()
+                .orElse(shown.stream().filter(candidate -> candidate.getMessage().getString().startsWith(label)).findFirst().orElse(null));
         if (button == null) print("[press] no button " + label);
         else if (!button.click()) print("[press] " + button.getMessage().getString() + " is inactive");
     }

@@ -21,10 +21,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public RegistryAccess registryAccess() {
         return level().registryAccess();
     }

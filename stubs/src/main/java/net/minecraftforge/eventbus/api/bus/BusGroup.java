@@ -7,15 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BusGroup {
     public static final BusGroup DEFAULT = new BusGroup("default");
 
-    private final String name;
     private final Map<Class<?>, EventBus<?>> buses = new ConcurrentHashMap<>();
 
     public BusGroup(String name) {
-        this.name = name;
-    }
-
-    public String name() {
-        return name;
     }
 
     @SuppressWarnings("unchecked")
