@@ -1,20 +1,40 @@
 package dev.velveza;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import dev.velveza.casecore.PlayerCaseData;
+import dev.velveza.config.JsonConfigManager;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import standin.Game;
 
 /** Test helper: the stand-in game with the mod loaded once per test JVM, from a fresh game folder. */
 public final class Play {
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final Map<Path, String> ORIGINALS = new HashMap<>();
     private static Game game;
 
     public static synchronized Game game() {
@@ -46,6 +66,74 @@ public final class Play {
         for (String action : actions) game().run(action);
         List<String> lines = Game.lines();
         return lines.subList(before, lines.size());
+    }
+
+    /** Ends any opening, closes the screen, empties the inventory and, with newData, forgets the player's case data. */
+    public static void fresh(boolean newData) {
+        for (int tick = 0; tick < 2000 && !PlayerCaseData.root(player()).getListOrEmpty("PendingRewards").isEmpty(); tick++) game().tick();
+        Minecraft.getInstance().setScreen(null);
+        run("gamemode survival");
+        Inventory inventory = player().getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) inventory.setItem(slot, ItemStack.EMPTY);
+        if (newData) PlayerCaseData.save(player(), new CompoundTag());
+    }
+
+    public static int count(String itemId) {
+        Inventory inventory = player().getInventory();
+        int count = 0;
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (!stack.isEmpty() && BuiltInRegistries.ITEM.getKey(stack.getItem()).toString().equals(itemId)) count += stack.getCount();
+        }
+        return count;
+    }
+
+    /** Edits a JSON config file under config/velveza/ and reloads it with the command an operator uses. */
+    public static List<String> config(String file, Consumer<JsonObject> edit) {
+        Path path = JsonConfigManager.configRoot().resolve(file);
+        try {
+            String text = Files.readString(path);
+            ORIGINALS.putIfAbsent(path, text);
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            edit.accept(json);
+            write(path, GSON.toJson(json));
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+        return run("/velveza reload");
+    }
+
+    public static void write(Path path, String text) {
+        try {
+            ORIGINALS.putIfAbsent(path, Files.readString(path));
+            Files.writeString(path, text);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    /** Puts back every config file edited so far and reloads. */
+    public static void restore() {
+        if (ORIGINALS.isEmpty()) return;
+        ORIGINALS.forEach((path, text) -> {
+            try {
+                Files.writeString(path, text);
+            } catch (IOException exception) {
+                throw new UncheckedIOException(exception);
+            }
+        });
+        ORIGINALS.clear();
+        assertTrue(run("/velveza reload").stream().noneMatch(line -> line.contains("error")));
+    }
+
+    /** The lines of logs/velveza-openings.log. */
+    public static List<String> openingLog() {
+        Path log = FMLPaths.GAMEDIR.get().resolve("logs").resolve("velveza-openings.log");
+        try {
+            return Files.exists(log) ? Files.readAllLines(log) : List.of();
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
     }
 
     private Play() {
