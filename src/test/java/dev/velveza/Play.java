@@ -78,6 +78,14 @@ public final class Play {
         if (newData) PlayerCaseData.save(player(), new CompoundTag());
     }
 
+    public static int slot(String itemId) {
+        Inventory inventory = player().getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            if (BuiltInRegistries.ITEM.getKey(inventory.getItem(slot).getItem()).toString().equals(itemId)) return slot;
+        }
+        return -1;
+    }
+
     public static int count(String itemId) {
         Inventory inventory = player().getInventory();
         int count = 0;
