@@ -66,7 +66,6 @@ class PacketsTest {
         CaseStatsSnapshot negative = roundTrip(new CaseStatsSnapshot(-3, -1, CaseRarity.COMMON, -2, -5L, -1, -1, List.of(4, -2)),
                 CaseStatsSnapshot::encode, CaseStatsSnapshot::decode);
         assertEquals(new CaseStatsSnapshot(0, 0, CaseRarity.COMMON, 0, 0L, 0, 0, padded(List.of(4, 0))), negative);
-
     }
 
     private static List<Integer> padded(List<Integer> start) {
