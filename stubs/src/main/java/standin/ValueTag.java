@@ -8,9 +8,4 @@ public record ValueTag(Object value) implements Tag {
     public Tag copy() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return value instanceof String text ? '"' + text + '"' : String.valueOf(value);
-    }
 }

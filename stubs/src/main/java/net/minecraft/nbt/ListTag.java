@@ -29,19 +29,4 @@ public final class ListTag implements Tag {
         tags.forEach(tag -> copy.tags.add(tag.copy()));
         return copy;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ListTag list && list.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return tags.toString();
-    }
 }

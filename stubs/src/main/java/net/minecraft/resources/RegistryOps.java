@@ -8,15 +8,14 @@ import net.minecraft.nbt.Tag;
 
 public final class RegistryOps<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
-    private final RegistryAccess registries;
 
-    private RegistryOps(DynamicOps<T> delegate, RegistryAccess registries) {
+    private RegistryOps(DynamicOps<T> delegate) {
         this.delegate = delegate;
-        this.registries = registries;
     }
 
+    /** The registries are the built-in ones everywhere in the stand-in, so only the format is kept. */
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, RegistryAccess registries) {
-        return new RegistryOps<>(delegate, registries);
+        return new RegistryOps<>(delegate);
     }
 
     @Override

@@ -41,16 +41,8 @@ public final class GuiGraphics {
         texts.add(text);
     }
 
-    public void drawString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x, y, color, true);
-    }
-
     public void drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         drawString(font, text.getString(), x, y, color, shadow);
-    }
-
-    public void drawString(Font font, Component text, int x, int y, int color) {
-        drawString(font, text.getString(), x, y, color, true);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {

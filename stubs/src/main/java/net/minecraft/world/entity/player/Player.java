@@ -3,9 +3,6 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,7 +15,6 @@ public abstract class Player extends LivingEntity {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
-    private final List<ItemStack> dropped = new ArrayList<>();
 
     protected Player(Level level, GameProfile profile) {
         super(level);
@@ -47,13 +43,8 @@ public abstract class Player extends LivingEntity {
     }
 
     public void drop(ItemStack stack, boolean traceItem) {
-        dropped.add(stack.copy());
         Game.print("[drop] " + profile.name() + " dropped " + stack.getCount() + " x " + stack.getHoverName().getString());
         stack.setCount(0);
-    }
-
-    public List<ItemStack> dropped() {
-        return dropped;
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
