@@ -20,26 +20,15 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
 /** Job 14: the /velveza commands, their permissions, and reload refusing invalid configs. */
+@ExtendWith(Play.Session.class)
 class CommandsTest {
-    @BeforeEach
-    void setUp() {
-        Play.game();
-        Play.fresh(false);
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
-    }
-
     private static List<Object> configs() {
         return List.of(JsonConfigManager.randomWeights(), JsonConfigManager.gui(), JsonConfigManager.pity(), JsonConfigManager.variants(),
                 JsonConfigManager.contracts(), JsonConfigManager.chance(CaseDefinition.COAL), JsonConfigManager.loot(CaseDefinition.COAL));

@@ -17,11 +17,12 @@ import java.util.UUID;
 
 import standin.Game;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Job 12: three daily contracts per player, progressed by playing, each rewarding a case once. */
+@ExtendWith(Play.Session.class)
 class ContractsTest {
     private static final Map<ContractType, String[]> ACTIONS = Map.of(
             ContractType.BREAK_BLOCKS, new String[]{"break minecraft:dirt"},
@@ -33,14 +34,8 @@ class ContractsTest {
 
     @BeforeEach
     void setUp() {
-        Play.game();
-        Play.fresh(true);
+        Play.forgetCaseData();
         Play.config("contracts.json", json -> json.getAsJsonObject("targets").entrySet().forEach(entry -> entry.setValue(new JsonPrimitive(1))));
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
     }
 
     private static long completions(List<String> lines) {

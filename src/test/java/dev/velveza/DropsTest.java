@@ -5,23 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Jobs 2-6: cases dropped by mining, breaking, killing, exploring and other actions. */
+@ExtendWith(Play.Session.class)
 class DropsTest {
-    @BeforeEach
-    void setUp() {
-        Play.game();
-        Play.fresh(false);
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
-    }
-
     private static void chance(String caseId, double chance) {
         Play.config("drop_chances.json", json -> json.getAsJsonObject("thematicCaseChances").addProperty(caseId, chance));
     }

@@ -16,23 +16,12 @@ import java.util.Set;
 import net.minecraft.util.RandomSource;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Jobs 15 and 16: the tooltip's chances from the loot table, and the random loot pool with its blacklist tag. */
+@ExtendWith(Play.Session.class)
 class LootTest {
-    @BeforeEach
-    void setUp() {
-        Play.game();
-        Play.fresh(false);
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
-    }
-
     @Test
     void tooltipShowsVariantRarityHowToGetAndChancesFromTheTable() {
         Play.config("loot_tables/coal.json", json -> {

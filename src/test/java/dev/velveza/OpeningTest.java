@@ -17,13 +17,14 @@ import net.minecraft.resources.Identifier;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Jobs 8, 9, 11 and 17: choosing how many to open, opening, the stats screen, and data kept through death. */
+@ExtendWith(Play.Session.class)
 class OpeningTest {
     @BeforeEach
     void setUp() {
-        Play.game();
-        Play.fresh(true);
+        Play.forgetCaseData();
     }
 
     private static long rewardLines(List<String> lines) {

@@ -7,16 +7,16 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Job 10: a run of openings without a rare (or better) reward ends in a guaranteed one. */
+@ExtendWith(Play.Session.class)
 class PityTest {
     @BeforeEach
     void setUp() {
-        Play.game();
-        Play.fresh(true);
+        Play.forgetCaseData();
         // Coal rewards are almost always common: only pity gives anything better.
         Play.config("loot_tables/coal.json", json -> {
             JsonArray entries = json.getAsJsonArray("entries");
@@ -25,11 +25,6 @@ class PityTest {
                 entry.addProperty("weight", entry.get("rarity").getAsString().equals("COMMON") ? 10_000_000 : 1);
             }
         });
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
     }
 
     /** Opens the coal case count times, one after another, and answers the rarities rewarded. */

@@ -29,6 +29,10 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.FMLPaths;
 
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 import standin.Game;
 
 /** Test helper: the stand-in game with the mod loaded once per test JVM, from a fresh game folder. */
@@ -68,14 +72,18 @@ public final class Play {
         return lines.subList(before, lines.size());
     }
 
-    /** Ends any opening, closes the screen, empties the inventory and, with newData, forgets the player's case data. */
-    public static void fresh(boolean newData) {
+    /** Ends any opening, closes the screen and empties the inventory. */
+    public static void fresh() {
         for (int tick = 0; tick < 2000 && !PlayerCaseData.root(player()).getListOrEmpty("PendingRewards").isEmpty(); tick++) game().tick();
         Minecraft.getInstance().setScreen(null);
         run("gamemode survival");
         Inventory inventory = player().getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) inventory.setItem(slot, ItemStack.EMPTY);
-        if (newData) PlayerCaseData.save(player(), new CompoundTag());
+    }
+
+    /** A player who has never had a case: no stats, pity, contracts or pending rewards. */
+    public static void forgetCaseData() {
+        PlayerCaseData.save(player(), new CompoundTag());
     }
 
     public static int slot(String itemId) {
@@ -145,5 +153,19 @@ public final class Play {
     }
 
     private Play() {
+    }
+
+    /** Each test starts from the loaded game with no opening running and an empty inventory; edited configs are put back after. */
+    public static final class Session implements BeforeEachCallback, AfterEachCallback {
+        @Override
+        public void beforeEach(ExtensionContext context) {
+            game();
+            fresh();
+        }
+
+        @Override
+        public void afterEach(ExtensionContext context) {
+            restore();
+        }
     }
 }

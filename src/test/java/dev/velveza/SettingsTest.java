@@ -12,17 +12,12 @@ import java.util.List;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Job 13: the settings screen changes the client config, which the opening screens and requests then use. */
+@ExtendWith(Play.Session.class)
 class SettingsTest {
-    @BeforeEach
-    void setUp() {
-        Play.game();
-        Play.fresh(false);
-    }
-
     @AfterEach
     void tearDown() {
         ClientSettingsConfig.COMPACT_MODE.set(true);

@@ -15,24 +15,19 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /** Job 7: case variants on dropped and crafted cases, and what each does to the loot. */
+@ExtendWith(Play.Session.class)
 class VariantsTest {
     @BeforeEach
     void setUp() {
-        Play.game();
-        Play.fresh(true);
+        Play.forgetCaseData();
         Play.config("pity.json", json -> json.addProperty("enabled", false));
-    }
-
-    @AfterEach
-    void tearDown() {
-        Play.restore();
     }
 
     private static List<CaseRarity> open(String caseId, String variant, int count) {
