@@ -35,6 +35,7 @@ class ContractsTest {
     @BeforeEach
     void setUp() {
         Play.forgetCaseData();
+        Play.config("features.json", json -> json.addProperty("randomDrops", false));
         Play.config("contracts.json", json -> json.getAsJsonObject("targets").entrySet().forEach(entry -> entry.setValue(new JsonPrimitive(1))));
     }
 

@@ -43,6 +43,7 @@ class VariantsTest {
             json.addProperty("craftedChance", 1.0);
             json.getAsJsonObject("weights").entrySet().forEach(entry -> entry.setValue(new JsonPrimitive(entry.getKey().equals("shiny") ? 1 : 0)));
         });
+        Play.config("features.json", json -> json.addProperty("randomDrops", false));
         Play.run("craft velveza:case_basic");
         ItemStack crafted = Play.player().getInventory().getItem(0);
         assertEquals(CaseVariant.SHINY, CaseVariant.read(crafted));
