@@ -87,6 +87,18 @@ class OpeningTest {
     }
 
     @Test
+    void casesWonFromACaseCountAsReceived() {
+        Play.config("loot_tables/coal.json", json -> json.getAsJsonArray("entries").forEach(entry -> {
+            entry.getAsJsonObject().addProperty("item", "velveza:case_basic");
+            entry.getAsJsonObject().addProperty("minCount", 2);
+            entry.getAsJsonObject().addProperty("maxCount", 2);
+        }));
+        Play.run("/velveza give @s coal 1", "use 0", "press Open 1", "wait 300");
+        assertEquals(2, Play.count("velveza:case_basic"));
+        assertEquals(3, PlayerCaseData.snapshot(Play.player()).received());
+    }
+
+    @Test
     void caseDataAndPendingRewardsSurviveDeath() {
         Play.run("/velveza give @s stone 1", "use 0", "press Open 1", "respawn");
         List<String> after = Play.run("wait 300");

@@ -80,6 +80,7 @@ public final class PendingRewardManager {
                 CaseOpeningService.deliverQueuedReward(player, definition, rarity, stack, entry.getBooleanOr("Announce", true));
             }
         }
+        root = PlayerCaseData.root(player);
         root.put(PENDING_KEY, remaining);
         if (remaining.isEmpty()) {
             root.putLong("ActiveOpenUntil", 0L);
