@@ -13,6 +13,7 @@ import dev.velveza.registry.ModItems;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -120,7 +121,7 @@ public final class CaseOpeningService {
         List<PreviewEntry> winnerPreviews = winners.stream().map(CaseOpeningService::preview).toList();
         int width = count == 10 ? Math.min(gui.width(), 560) : count == 5 ? Math.min(gui.width(), 520) : gui.width();
         int height = count == 10 ? 380 : count == 5 ? 300 : gui.height();
-        ModNetwork.sendOpen(player, new OpenCasePacket(definition, variant, previews, List.copyOf(winningSlots), winnerPreviews, count, pityTriggers, chances, PlayerCaseData.opened(player), PlayerCaseData.best(player).name().toLowerCase(), durationMs, width, height, gui.blur(), gui.particles(), gui.sounds()));
+        ModNetwork.sendOpen(player, new OpenCasePacket(definition, variant, previews, List.copyOf(winningSlots), winnerPreviews, count, pityTriggers, chances, PlayerCaseData.opened(player), PlayerCaseData.best(player).name().toLowerCase(Locale.ROOT), durationMs, width, height, gui.blur(), gui.particles(), gui.sounds()));
         return true;
     }
 

@@ -1,5 +1,6 @@
 package dev.velveza.casecore;
 
+import java.util.Locale;
 import net.minecraft.ChatFormatting;
 
 public enum CaseRarity {
@@ -27,7 +28,7 @@ public enum CaseRarity {
     }
 
     public String translationKey() {
-        return "rarity.velveza." + name().toLowerCase();
+        return "rarity.velveza." + name().toLowerCase(Locale.ROOT);
     }
 
     public ChatFormatting formatting() {

@@ -56,7 +56,8 @@ public final class CaseOpeningScreen extends Screen {
         }).bounds(left + panelWidth / 2 - 80, top + panelHeight - 42, 160, 24).build());
         // The spin starts as soon as the screen opens.
         startSpin();
-        this.openButton.setMessage(Component.translatable("gui.velveza.spinning"));
+        this.openButton.active = this.finished;
+        this.openButton.setMessage(Component.translatable(this.finished ? "gui.velveza.close" : "gui.velveza.spinning"));
     }
 
     private void startSpin() {
@@ -130,7 +131,7 @@ public final class CaseOpeningScreen extends Screen {
             PreviewEntry selected = packet.entries().get(current);
             var selectedItem = BuiltInRegistries.ITEM.getValue(
                     Identifier.tryParse(selected.itemId()));
-            if (selectedItem == null) {
+            if (selectedItem == null || selectedItem == Items.AIR) {
                 selectedItem = Items.EMERALD;
             }
             Component selectedName = selectedItem.getName(new ItemStack(selectedItem, selected.count()));
@@ -233,7 +234,7 @@ public final class CaseOpeningScreen extends Screen {
                         0xF02A3044, 0xF0090B12);
                 var item = BuiltInRegistries.ITEM.getValue(
                         Identifier.tryParse(entry.itemId()));
-                if (item == null) {
+                if (item == null || item == Items.AIR) {
                     item = Items.EMERALD;
                 }
                 ItemStack stack = new ItemStack(item, entry.count());
@@ -249,7 +250,7 @@ public final class CaseOpeningScreen extends Screen {
             PreviewEntry shown = finished ? packet.rewards().get(lane) : packet.entries().get(current);
             var shownItem = BuiltInRegistries.ITEM.getValue(
                     Identifier.tryParse(shown.itemId()));
-            if (shownItem == null) {
+            if (shownItem == null || shownItem == Items.AIR) {
                 shownItem = Items.EMERALD;
             }
             Component shownName = shownItem.getName(new ItemStack(shownItem, shown.count()));
@@ -316,7 +317,7 @@ public final class CaseOpeningScreen extends Screen {
             graphics.fill(x + 2, y + 2, x + SLOT_SIZE - 2, y + 4, 0x40FFFFFF & border);
             var item = BuiltInRegistries.ITEM.getValue(
                     Identifier.tryParse(entry.itemId()));
-            if (item == null) {
+            if (item == null || item == Items.AIR) {
                 item = Items.EMERALD;
             }
             ItemStack stack = new ItemStack(item, entry.count());
@@ -446,7 +447,7 @@ public final class CaseOpeningScreen extends Screen {
             int x = startX + index * step;
             var item = BuiltInRegistries.ITEM.getValue(
                     Identifier.tryParse(reward.itemId()));
-            if (item == null) {
+            if (item == null || item == Items.AIR) {
                 item = Items.EMERALD;
             }
             ItemStack stack = new ItemStack(item, reward.count());

@@ -89,7 +89,7 @@ public final class RareRewardScreen extends Screen {
         }
 
         Item item = BuiltInRegistries.ITEM.getValue(Identifier.tryParse(entry.itemId()));
-        if (item == null) {
+        if (item == null || item == Items.AIR) {
             item = Items.EMERALD;
         }
         final ItemStack stack = new ItemStack(item, entry.count());
