@@ -1,6 +1,7 @@
 package dev.velveza.casecore;
 
 import java.util.Locale;
+
 import net.minecraft.ChatFormatting;
 
 public enum CaseRarity {
