@@ -36,10 +36,10 @@ public final class ModCommands {
                 .then(Commands.literal("give").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).then(Commands.argument("players", EntityArgument.players())
                         .then(Commands.argument("case", StringArgumentType.word()).suggests((context, builder) -> SharedSuggestionProvider.suggest(Arrays.stream(CaseDefinition.values()).map(CaseDefinition::id), builder)).executes(context -> give(context.getSource(), EntityArgument.getPlayers(context, "players"), StringArgumentType.getString(context, "case"), 1, CaseVariant.NORMAL))
                                 .then(Commands.argument("count", IntegerArgumentType.integer(1, 64)).executes(context -> give(context.getSource(), EntityArgument.getPlayers(context, "players"), StringArgumentType.getString(context, "case"), IntegerArgumentType.getInteger(context, "count"), CaseVariant.NORMAL))
-                                        .then(Commands.argument("variant", StringArgumentType.word()).suggests((context, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(Arrays.stream(CaseVariant.values()).map(CaseVariant::id), builder)).executes(context -> give(context.getSource(), EntityArgument.getPlayers(context, "players"), StringArgumentType.getString(context, "case"), IntegerArgumentType.getInteger(context, "count"), CaseVariant.fromId(StringArgumentType.getString(context, "variant")))))))))
+                                        .then(Commands.argument("variant", StringArgumentType.word()).suggests((context, builder) -> SharedSuggestionProvider.suggest(Arrays.stream(CaseVariant.values()).map(CaseVariant::id), builder)).executes(context -> give(context.getSource(), EntityArgument.getPlayers(context, "players"), StringArgumentType.getString(context, "case"), IntegerArgumentType.getInteger(context, "count"), CaseVariant.fromId(StringArgumentType.getString(context, "variant")))))))))
                 .then(Commands.literal("open").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).then(Commands.argument("player", EntityArgument.player())
                         .then(Commands.argument("case", StringArgumentType.word()).suggests((context, builder) -> SharedSuggestionProvider.suggest(Arrays.stream(CaseDefinition.values()).map(CaseDefinition::id), builder)).executes(context -> open(EntityArgument.getPlayer(context, "player"), StringArgumentType.getString(context, "case"), CaseVariant.NORMAL))
-                                .then(Commands.argument("variant", StringArgumentType.word()).suggests((context, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(Arrays.stream(CaseVariant.values()).map(CaseVariant::id), builder)).executes(context -> open(EntityArgument.getPlayer(context, "player"), StringArgumentType.getString(context, "case"), CaseVariant.fromId(StringArgumentType.getString(context, "variant"))))))))
+                                .then(Commands.argument("variant", StringArgumentType.word()).suggests((context, builder) -> SharedSuggestionProvider.suggest(Arrays.stream(CaseVariant.values()).map(CaseVariant::id), builder)).executes(context -> open(EntityArgument.getPlayer(context, "player"), StringArgumentType.getString(context, "case"), CaseVariant.fromId(StringArgumentType.getString(context, "variant"))))))))
                 .then(Commands.literal("reload").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(context -> {
                     try {
                         JsonConfigManager.reload();
@@ -54,7 +54,7 @@ public final class ModCommands {
         event.getDispatcher().register(root);
     }
 
-    private static int give(net.minecraft.commands.CommandSourceStack source, Iterable<ServerPlayer> players, String id, int count, CaseVariant variant) {
+    private static int give(CommandSourceStack source, Iterable<ServerPlayer> players, String id, int count, CaseVariant variant) {
         CaseDefinition definition = CaseDefinition.byId(id).orElse(null);
         if (definition == null) {
             source.sendFailure(Component.translatable("command.velveza.unknown_case", id));
