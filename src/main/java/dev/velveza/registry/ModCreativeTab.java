@@ -4,10 +4,8 @@ import dev.velveza.casecore.CaseDefinition;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -18,11 +16,11 @@ public final class ModCreativeTab {
 
     public static final RegistryObject<CreativeModeTab> MAIN = TABS.register("main", () -> CreativeModeTab.builder()
             .title(Component.translatable("itemGroup.velveza"))
-            .withTabsBefore(new ResourceKey[]{CreativeModeTabs.INGREDIENTS})
+            .withTabsBefore(CreativeModeTabs.INGREDIENTS)
             .icon(() -> ModItems.caseItem(CaseDefinition.ULTIMATE).getDefaultInstance())
             .displayItems((parameters, output) -> {
-                output.accept((ItemLike) ModItems.CASE_KEY.get());
-                ModItems.CASES.values().forEach(item -> output.accept((ItemLike) item.get()));
+                output.accept(ModItems.CASE_KEY.get());
+                ModItems.CASES.values().forEach(item -> output.accept(item.get()));
             })
             .build());
 
