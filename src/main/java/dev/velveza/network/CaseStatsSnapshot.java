@@ -38,6 +38,6 @@ public record CaseStatsSnapshot(int received, int opened, CaseRarity best, int m
     }
 
     public double averageRarity() {
-        return opened <= 0 ? 0.0D : (double)rarityScore / (double)opened;
+        return opened <= 0 ? 0.0D : (double) rarityScore / opened;
     }
 }
