@@ -50,8 +50,7 @@ public final class CaseOpeningService {
         return openBatch(player, definition, CaseVariant.NORMAL, openCount, consume, 100, true);
     }
 
-    public static boolean openBatch(ServerPlayer player, CaseDefinition definition, CaseVariant variant, int openCount, boolean consume, int speedPercent, boolean chatNotifications) {
-        int count = openCount;
+    public static boolean openBatch(ServerPlayer player, CaseDefinition definition, CaseVariant variant, int count, boolean consume, int speedPercent, boolean chatNotifications) {
         if (count != 1 && count != 5 && count != 10) {
             return false;
         }

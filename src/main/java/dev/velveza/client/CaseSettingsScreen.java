@@ -60,7 +60,7 @@ public final class CaseSettingsScreen extends Screen {
     private void addToggle(int x, int y, String baseKey,
                            ForgeConfigSpec.BooleanValue value,
                            String enabledKey, String disabledKey) {
-        var button = this.addRenderableWidget(Button.builder(toggleLabel(
+        this.addRenderableWidget(Button.builder(toggleLabel(
                 baseKey, value.get(), enabledKey, disabledKey), pressed -> {
             value.set(!value.get());
             ClientSettingsConfig.save();
