@@ -7,30 +7,30 @@ import net.minecraft.nbt.ListTag;
 public final class NbtCompat {
 	// Tag type 99 matches any numeric tag.
 	public static int integer(CompoundTag tag, String key, int fallback) {
-		return tag.m_128425_(key, 99) ? tag.m_128451_(key) : fallback;
+		return tag.contains(key, 99) ? tag.getInt(key) : fallback;
 	}
 
 	public static long longValue(CompoundTag tag, String key, long fallback) {
-		return tag.m_128425_(key, 99) ? tag.m_128454_(key) : fallback;
+		return tag.contains(key, 99) ? tag.getLong(key) : fallback;
 	}
 
 	public static boolean bool(CompoundTag tag, String key, boolean fallback) {
-		return tag.m_128425_(key, 99) ? tag.m_128471_(key) : fallback;
+		return tag.contains(key, 99) ? tag.getBoolean(key) : fallback;
 	}
 
 	// 8 = string tag
 	public static String string(CompoundTag tag, String key, String fallback) {
-		return tag.m_128425_(key, 8) ? tag.m_128461_(key) : fallback;
+		return tag.contains(key, 8) ? tag.getString(key) : fallback;
 	}
 
 	// 10 = compound tag
 	public static CompoundTag compound(CompoundTag tag, String key) {
-		return tag.m_128425_(key, 10) ? tag.m_128469_(key) : new CompoundTag();
+		return tag.contains(key, 10) ? tag.getCompound(key) : new CompoundTag();
 	}
 
 	// 9 = list tag, elements of type 10 (compound)
 	public static ListTag compounds(CompoundTag tag, String key) {
-		return tag.m_128425_(key, 9) ? tag.m_128437_(key, 10) : new ListTag();
+		return tag.contains(key, 9) ? tag.getList(key, 10) : new ListTag();
 	}
 
 	private NbtCompat() {

@@ -9,15 +9,15 @@ public final class VisualGlint {
 
 	public static void apply(ItemStack stack) {
 		if (stack.m_41790_()) return;
-		ListTag enchantments = stack.m_41785_().m_6426_();
+		ListTag enchantments = stack.getEnchantmentTags().copy();
 		CompoundTag marker = new CompoundTag();
-		marker.m_128359_("id", MARKER_ID);
-		marker.m_128376_("lvl", (short) 0);
+		marker.putString("id", MARKER_ID);
+		marker.putShort("lvl", (short) 0);
 		enchantments.add(marker);
-		CompoundTag tag = stack.m_41784_();
-		tag.m_128365_("Enchantments", enchantments);
+		CompoundTag tag = stack.getOrCreateTag();
+		tag.put("Enchantments", enchantments);
 		// Bit 1 hides the enchantment lines from the tooltip.
-		tag.m_128405_("HideFlags", tag.m_128451_("HideFlags") | 1);
+		tag.putInt("HideFlags", tag.getInt("HideFlags") | 1);
 	}
 
 	private VisualGlint() {
